@@ -1,0 +1,5 @@
+package com.zenranex.connector.base;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.zenranex.connector.domestic.view
+
+interface AgreeListener {
+    fun onAgree()
+    fun onRefuse()
+}

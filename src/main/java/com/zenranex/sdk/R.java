@@ -1,0 +1,5 @@
+package com.zenranex.sdk;
+
+public final class R {
+    private R() {}
+}
