@@ -159,7 +159,7 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
             // Runs after every successful login so purchases paid but not consumed in an earlier
             // session are retried.
             replacementOrder()
-            ldListener.onLoginSuccess(channelId, userId, sessionId, null)
+            ldListener.onLoginSuccess(channelId, userId, sessionId, emptyMap())
         }
     }
 
@@ -395,6 +395,7 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
         val task = idAuthService?.signOut()
         task?.addOnCompleteListener {
             connectorLog("$channel signOut Complete")
+            ldListener.onLogoutSuccess()
         }
     }
 

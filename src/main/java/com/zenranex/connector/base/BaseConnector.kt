@@ -62,6 +62,8 @@ open class BaseConnector(private val activity: Activity) {
 
     open fun login() {}
 
+    open fun wxLogin() {}
+
     open fun logout() {}
 
     open fun pay(params: Map<String, String>) {}
@@ -167,6 +169,11 @@ open class BaseConnector(private val activity: Activity) {
          * 渠道版本号
          **/
         const val PUBLISH_CHANNEL_VERSION = "publish_channel_version"
+
+        /**
+         * 服务器根地址，设置时替代固定地址
+         **/
+        const val ZENRANEX_SDK_URL = "zenranex_sdk_url"
     }
 
 }

@@ -14,7 +14,9 @@ import com.zenranex.connector.domestic.http.request.BaseOrderReq
 import com.zenranex.connector.domestic.http.response.BaseOrderRps
 import com.zenranex.connector.domestic.http.response.LoginResponse
 import com.zenranex.core.DataStoreHelper
+import com.zenranex.core.GameMap
 import com.zenranex.core.utils.createProgressDialog
+import com.zenranex.core.utils.getMetaData
 
 open class DomesticConnector(
     private val activity: Activity
@@ -46,18 +48,20 @@ open class DomesticConnector(
     protected var sessionId: String = ""
 
     private val progressDialog: AlertDialog by lazy {
-        activity.createProgressDialog()
+        createProgressDialog(activity)
     }
 
 
     private var dataStoreHelper: DataStoreHelper? = null
 
     /**
-     * Config is read by super before baseUrl is chosen, because debug decides which host is used.
+     * Config is read by super before baseUrl is chosen, because debug decides which host is used
+     * when zenranex_sdk_url does not set one.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        baseUrl = if (debug) "https://test.gamesdk.example" else "https://gamesdk.example"
+        baseUrl = getMetaData(activity, ZENRANEX_SDK_URL)
+            .ifEmpty { if (debug) "https://test.gamesdk.example" else "https://gamesdk.example" }
         domesticHttpClient = DomesticHttpClient(
             gson, "$baseUrl/client/entrance", version, channel, channelId, gameId, gameKey, this
         )
@@ -92,6 +96,7 @@ open class DomesticConnector(
         if (response.code == "1") {
             userId = response.uid
             sessionId = response.session
+            domesticHttpClient.deviceInfoReport(activity, userId)
         } else {
             Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show()
         }
@@ -107,6 +112,18 @@ open class DomesticConnector(
     }
 
     override fun onCreateOrderResponse(json: String, response: BaseOrderRps) {}
+
+    override fun enterGame(params: Map<String, String>) {
+        domesticHttpClient.onLogin(userId, params[GameMap.SERVER_ID] ?: "", params[GameMap.ROLE_ID] ?: "")
+    }
+
+    override fun onResume() {
+        domesticHttpClient.onResume(userId)
+    }
+
+    override fun onPause() {
+        domesticHttpClient.onPause(userId)
+    }
 
     /**
      * 消耗品二次确认订单

@@ -145,16 +145,16 @@ internal fun createAgreementDialog(
 
     val context = activity
     val view = LayoutInflater.from(context)
-        .inflate(getLayoutResource(context, "connector_dialog_agreement"), FrameLayout(context))
-    val agreeView: TextView = view.findViewById(getIdResource(context, "connector_agreement_agree"))
-    val refuseView: TextView = view.findViewById(getIdResource(context, "connector_agreement_refuse"))
-    val contentView: TextView = view.findViewById(getIdResource(context, "connector_agreement_content"))
+        .inflate(context.getLayoutResource("connector_dialog_agreement"), FrameLayout(context))
+    val agreeView: TextView = view.findViewById(context.getIdResource("connector_agreement_agree"))
+    val refuseView: TextView = view.findViewById(context.getIdResource("connector_agreement_refuse"))
+    val contentView: TextView = view.findViewById(context.getIdResource("connector_agreement_content"))
     //设置协议文本内容
-    val string = activity.getString(getStringResource(context, "connector_agreement_content"))
+    val string = activity.getString(context.getStringResource("connector_agreement_content"))
     // The inserted names must contain the same strings as clickList so that spannableString can
     // find and link them.
     val text = String.format(string, "《用户协议》、《隐私政策》和《第三方共享信息清单》")
-    contentView.text = spannableString(text, activity.resources.getColor(getColorResource(context, "zenranex_blue_light")), clickList, spanClickListener)
+    contentView.text = text.spannableString(activity.resources.getColor(context.getColorResource("zenranex_blue_light")), clickList, spanClickListener)
     // Without LinkMovementMethod the clickable spans would not receive taps.
     contentView.movementMethod = LinkMovementMethod.getInstance()
 

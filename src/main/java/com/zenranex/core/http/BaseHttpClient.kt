@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class BaseHttpClient(
+open class BaseHttpClient(
     private val gson: Gson,
     private val version: String,
     private val appId: String,

@@ -55,11 +55,11 @@ fun Context.getStyleResource(name: String): Int {
  * Returns "" when the key or the metadata bundle is missing, or the package lookup fails;
  * non-string values go through toString.
  */
-fun Context.getMetaData(key: String): String {
+fun getMetaData(context: Context, key: String): String {
     var value = ""
     try {
-        val appInfo = packageManager.getApplicationInfo(
-            packageName,
+        val appInfo = context.packageManager.getApplicationInfo(
+            context.packageName,
             PackageManager.GET_META_DATA
         )
         value = appInfo.metaData?.get(key)?.toString() ?: ""
