@@ -3,6 +3,7 @@ package com.zenranex.sdk
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.google.gson.JsonObject
 import com.huawei.hms.iap.IapClient
 import com.huawei.hms.jos.AppUpdateClient
@@ -38,6 +39,8 @@ abstract class GameHost {
         IapClient.paid = false
         IapClient.owned.clear()
         HuaweiIdAuthManager.signedInPlayer = null
+        // Robolectric's device has no SIM operator name, where a phone has one.
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperatorName("中国移动")
         val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
         server = GameServer(metaData.get("zenranex_game_id").toString(), metaData.getString("zenranex_game_key"))
         metaData.putString("zenranex_sdk_url", server.url())
@@ -49,11 +52,13 @@ abstract class GameHost {
     protected fun launchMain(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs what is posted to the main looper until the condition holds, for 5 s at most. */
     protected fun waitFor(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 5000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (condition()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(10)
@@ -64,18 +69,22 @@ abstract class GameHost {
 
     protected fun served(method: String): List<JsonObject> = server.served.filter { it["method"].asString == method }
 
-    /** Answers the HMS screen that the activity started last, in its place. */
-    protected fun answerScreen(activity: Activity, data: Intent): Intent {
-        val screen = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, data)
-        return screen.intent
+    /**
+     * Answers, in its place, the first HMS screen the activity started and nobody answered yet:
+     * with data, or, for a purchase screen, with the purchase it was given.
+     */
+    protected fun answerScreen(activity: Activity, data: Intent? = null): Intent {
+        var screen: Intent? = null
+        // Activities started without a result are passed over (Robolectric lists them with -1).
+        waitFor { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 }?.intent.also { screen = it } != null }
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, data ?: Intent(screen))
+        return screen!!
     }
 
     /** GameSDK.login, answered in the sign-in screen with this player; gives loginCb's text. */
     protected fun login(activity: Activity, playerId: String): String {
         val before = sent("loginCb").size
         GameSDK.login()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         answerScreen(activity, Intent().putExtra(HuaweiIdAuthManager.EXTRA_PLAYER_ID, playerId))
         waitFor { sent("loginCb").size > before }
         return sent("loginCb").last()
