@@ -1,6 +1,5 @@
 package com.zenranex.sdk
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.google.gson.Gson
