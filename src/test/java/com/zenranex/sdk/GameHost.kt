@@ -69,16 +69,22 @@ abstract class GameHost {
 
     protected fun served(method: String): List<JsonObject> = server.served.filter { it["method"].asString == method }
 
-    /**
-     * Answers, in its place, the first HMS screen the activity started and nobody answered yet:
-     * with data, or, for a purchase screen, with the purchase it was given.
-     */
-    protected fun answerScreen(activity: Activity, data: Intent? = null): Intent {
+    /** Takes the first HMS screen the activity started and nobody took yet, waiting for it. */
+    protected fun nextScreen(activity: Activity): Intent {
         var screen: Intent? = null
         // Activities started without a result are passed over (Robolectric lists them with -1).
         waitFor { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 }?.intent.also { screen = it } != null }
-        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, data ?: Intent(screen))
         return screen!!
+    }
+
+    /**
+     * Answers the next HMS screen in its place: with data, or, for a purchase screen, with the
+     * purchase it was given.
+     */
+    protected fun answerScreen(activity: Activity, data: Intent? = null): Intent {
+        val screen = nextScreen(activity)
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, data ?: Intent(screen))
+        return screen
     }
 
     /** GameSDK.login, answered in the sign-in screen with this player; gives loginCb's text. */

@@ -23,8 +23,7 @@ class LoginPayTest : GameHost() {
     /** Pays for a product whose purchase screen never answers, as when the game is killed in it. */
     private fun payAndLoseTheResult(main: Activity, productId: String) {
         pay(productId)
-        waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
-        shadowOf(main).nextStartedActivityForResult
+        nextScreen(main)
     }
 
     private fun payCb() = sent("payCb").map { it.removePrefix("SDKCallBack.payCb ") }
