@@ -160,6 +160,8 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
             // session are retried.
             replacementOrder()
             ldListener.onLoginSuccess(channelId, userId, sessionId, emptyMap())
+        } else {
+            ldListener.onLoginFailed(channelId, emptyMap())
         }
     }
 

@@ -44,14 +44,17 @@ class LoginPayTest : GameHost() {
     }
 
     @Test
-    fun loginRefusedByTheServerShowsItsMessageOnly() {
+    fun loginRefusedByTheServerShowsItsMessageAndTellsTheGame() {
         val main = launchMain().get()
+        // The login flag is static: an earlier test in this JVM may have left it set.
+        GameSDK.logout()
         GameSDK.login()
         answerScreen(main, Intent().putExtra(HuaweiIdAuthManager.EXTRA_PLAYER_ID, ""))
 
         assertTrue(waitFor { ShadowToast.getLatestToast() != null })
         assertEquals("no player or signature", ShadowToast.getTextOfLatestToast())
-        assertTrue(sent("loginCb").isEmpty())
+        assertEquals(listOf("SDKCallBack.loginCb 0 0 0 0"), sent("loginCb"))
+        assertFalse(GameSDK.SDKisLogin())
     }
 
     @Test
