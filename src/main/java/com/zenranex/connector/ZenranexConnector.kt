@@ -209,6 +209,7 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
                                     "message ${it.message}"
                         )
                     }
+                    ldListener.onPayFailed("")
                 }
         } else {
             // Gives an empty reason when the server refuses to create the order.
@@ -270,6 +271,7 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
                                                 "message ${it.message}"
                                     )
                                 }
+                                ldListener.onLoginFailed(channelId, emptyMap())
                             }
                     }
                     .addOnFailureListener {
@@ -285,6 +287,8 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
                                 // The user declined the HMS Core install during sign-in; the
                                 // blocking dialog is shown.
                                 LOGIN_CANCEL_INSTALL_HMS_CORE -> showInstallHms()
+                                // Any other failure ends the login and tells the game.
+                                else -> ldListener.onLoginFailed(channelId, emptyMap())
                             }
                         }
                     }

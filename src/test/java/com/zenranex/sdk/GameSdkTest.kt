@@ -114,10 +114,15 @@ class GameSdkTest : GameHost() {
     }
 
     @Test
-    fun uncaughtExceptionIsWrittenToACrashLog() {
+    fun uncaughtExceptionIsWrittenToACrashLogAndHandedOn() {
+        val handedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e }
+        app.onCreate()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         assertTrue(handler is AppExceptionHandler)
-        handler!!.uncaughtException(Thread.currentThread(), IllegalStateException("outer", RuntimeException("the cause")))
+        val crash = IllegalStateException("outer", RuntimeException("the cause"))
+        handler!!.uncaughtException(Thread.currentThread(), crash)
+        assertEquals(listOf(crash), handedOn)
 
         val logs = app.getExternalFilesDir("zenranexSdkLog")!!.listFiles()!!
         val log = logs.single { it.name.startsWith("crash-") && it.name.endsWith(".log") }.readText()

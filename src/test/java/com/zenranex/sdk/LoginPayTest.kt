@@ -58,7 +58,7 @@ class LoginPayTest : GameHost() {
     }
 
     @Test
-    fun signInFailureSignsInAgainAfterHmsCoreInstallsOrAsksForIt() {
+    fun signInFailureSignsInAgainAfterHmsCoreInstallsAsksForItOrTellsTheGame() {
         val main = launchMain().get()
         GameSDK.login()
         answerScreen(main, Intent().putExtra(HuaweiIdAuthManager.EXTRA_STATUS_CODE, 8))
@@ -67,6 +67,10 @@ class LoginPayTest : GameHost() {
         answerScreen(main, Intent().putExtra(HuaweiIdAuthManager.EXTRA_STATUS_CODE, 13))
         assertEquals("安装完成华为移动服务（HMS Core）后才可进入游戏", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         assertTrue(sent("loginCb").isEmpty())
+
+        GameSDK.login()
+        answerScreen(main, Intent().putExtra(HuaweiIdAuthManager.EXTRA_STATUS_CODE, 2012))
+        assertEquals(listOf("SDKCallBack.loginCb 0 0 0 0"), sent("loginCb"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenranex.sdk
 
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.text.style.ClickableSpan
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import com.zenranex.connector.domestic.WEB_URL_BASE
@@ -16,9 +17,11 @@ import com.zenranex.connector.domestic.http.response.BaseOrderRps
 import com.zenranex.connector.domestic.http.response.LoginResponse
 import com.zenranex.connector.domestic.startWebViewActivity
 import com.zenranex.core.GameMap
+import com.zenranex.core.SpanClickListener
 import com.zenranex.core.http.BaseHttpClient
 import com.zenranex.core.http.response.BaseResponse
 import com.zenranex.core.utils.SysUtils
+import com.zenranex.core.utils.spannableString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -50,6 +53,14 @@ class RulesTest : GameHost() {
         assertEquals("$WEB_URL_BASE/share_huawei.html", pages[1].getStringExtra("url"))
         assertNull(pages[2].getStringExtra("url"))
         assertEquals("其他", pages[2].getStringExtra("title"))
+    }
+
+    @Test
+    fun agreementTextLinksOnlyTheTitlesItHolds() {
+        val text = "请阅读《用户协议》".spannableString(0, listOf("用户协议", "隐私政策"), object : SpanClickListener {
+            override fun onClick(text: String) {}
+        })
+        assertEquals(4, text.getSpanStart(text.getSpans(0, text.length, ClickableSpan::class.java).single()))
     }
 
     @Test

@@ -27,16 +27,18 @@ class AppExceptionHandler(private val application: Application) : Thread.Uncaugh
      * the later one overwrites the earlier.
      */
     private val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    // The default handler before this one, which ends the process after the log is written.
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     /**
-     * It writes the file and then returns without calling any earlier default handler, so the
-     * crash goes no further than this method.
+     * It writes the file and then hands the crash on to the earlier default handler.
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         // 收集设备信息
         collectDeviceInfo(application)
         // Collection runs before saving because the saved file begins with the contents of infos.
         saveCrashInfo2File(throwable)
+        previousHandler?.uncaughtException(thread, throwable)
     }
 
     /**
@@ -106,11 +108,10 @@ class AppExceptionHandler(private val application: Application) : Thread.Uncaugh
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            // A crash while writing still leaves the stream open, because close is only reached on
-            // success.
-            val fos = FileOutputStream(path + fileName)
-            fos.write(sb.toString().toByteArray(charset("utf-8")))
-            fos.close()
+            // use closes the stream even when the write fails.
+            FileOutputStream(path + fileName).use { fos ->
+                fos.write(sb.toString().toByteArray(charset("utf-8")))
+            }
         } catch (e: Exception) {
             zenranexLog("AppExceptionHandler an error occured while writing file...")
         }

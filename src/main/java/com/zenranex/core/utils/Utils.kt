@@ -83,7 +83,7 @@ fun createProgressDialog(activity: Activity): AlertDialog {
 
 /**
  * Colors and makes clickable the first occurrence of each listed word; the listener receives the
- * matched word itself.
+ * matched word itself. A word that does not occur is skipped.
  */
 fun String.spannableString(
     textColor: Int,
@@ -93,6 +93,7 @@ fun String.spannableString(
     val span = SpannableString(this)
     clickList.forEach {
         val index = this.indexOf(it)
+        if (index < 0) return@forEach
         val len = it.length
         span.setSpan(
             ForegroundColorSpan(textColor),
@@ -159,7 +160,7 @@ private fun isLegalId(id: String?): Boolean {
     if (id != null && !id.equals(
             "null",
             ignoreCase = true
-        ) && "" != id && "02:00:00:00:00:00" != id && "00:00:00:00:00:00" != id && "000000000000000" != id && "9774d56d682e549c" != id && "zeros" != id && "asterisks" != id
+        ) && "" != id && "02:00:00:00:00:00" != id && "00:00:00:00:00:00" != id && "020000000000" != id && "000000000000" != id && "000000000000000" != id && "9774d56d682e549c" != id && "zeros" != id && "asterisks" != id
     ) {
         return true
     }

@@ -207,7 +207,7 @@ internal class DomesticHttpClient(
             // The imei field carries the channel id, not a device identifier.
             val imei = channelId //渠道编号
             val device = getDeviceId(activity)
-            val brand = Build.DEVICE
+            val brand = Build.BRAND
             val systemVersion = Build.VERSION.RELEASE
 
             val deviceInfoReq = DeviceInfoReq(accountId, imei, device, brand, resolution, systemVersion, netWork, imsi)
