@@ -30,13 +30,14 @@ import com.zenranex.connector.domestic.http.request.BaseOrderReq
 import com.zenranex.connector.domestic.http.response.BaseOrderRps
 import com.zenranex.connector.domestic.http.response.LoginResponse
 import com.zenranex.core.GameMap
+import com.zenranex.core.http.response.BaseResponse
 import com.zenranex.core.utils.getMetaData
 
 import org.json.JSONException
 
 import kotlin.system.exitProcess
 
-class ZenranexConnector constructor(private val activity: Activity, ldListener: ConnectorListener) :
+class ZenranexConnector(private val activity: Activity, private val ldListener: ConnectorListener) :
     DomesticConnector(activity) {
 
     companion object {
@@ -52,7 +53,6 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
         private const val LOGIN_CANCEL_INSTALL_HMS_CORE = 13
     }
 
-    private val ldListener: ConnectorListener
     private var payParams: Map<String, String>? = null
     private var pOrder: String
     private var idAuthService: HuaweiIdAuthService? = null
@@ -60,7 +60,6 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
     private var buoyClient: BuoyClient? = null
 
     init {
-        this.ldListener = ldListener
         this.pOrder = ""
     }
 
@@ -154,8 +153,9 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
     override fun onLoginResponse(response: LoginResponse) {
         super.onLoginResponse(response)
 
-        // Code "1" is taken as success here and in the order and consume responses.
-        if (response.code == "1") {
+        // Code "1" (BaseResponse.SUCCESS) is taken as success here and in the order and consume
+        // responses.
+        if (response.code == BaseResponse.SUCCESS) {
             // Runs after every successful login so purchases paid but not consumed in an earlier
             // session are retried.
             replacementOrder()
@@ -339,7 +339,7 @@ class ZenranexConnector constructor(private val activity: Activity, ldListener: 
     private fun showInstallHms() {
         AlertDialog.Builder(activity)
             .setTitle("安装完成华为移动服务（HMS Core）后才可进入游戏")
-            .setPositiveButton("是") { dialog, which -> huaweiInit() }
+            .setPositiveButton("是") { _, _ -> huaweiInit() }
             .setCancelable(false)
             .create()
             .show()

@@ -54,7 +54,7 @@ open class BaseConnector(private val activity: Activity) {
             .setTitle("退出提示")
             .setMessage("确定要退出当前游戏吗?")
             .setNegativeButton("取消") { _, _ -> println() }
-            .setPositiveButton("退出") { dialog, _ -> exitProcess(0) }
+            .setPositiveButton("退出") { _, _ -> exitProcess(0) }
             .create()
     }
 

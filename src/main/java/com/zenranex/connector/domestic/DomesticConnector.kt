@@ -15,6 +15,7 @@ import com.zenranex.connector.domestic.http.response.BaseOrderRps
 import com.zenranex.connector.domestic.http.response.LoginResponse
 import com.zenranex.core.DataStoreHelper
 import com.zenranex.core.GameMap
+import com.zenranex.core.http.response.BaseResponse
 import com.zenranex.core.utils.createProgressDialog
 import com.zenranex.core.utils.getMetaData
 
@@ -91,9 +92,9 @@ open class DomesticConnector(
     }
 
     override fun onLoginResponse(response: LoginResponse) {
-        // Only code "1" counts as success. Any other code leaves the previous userId and sessionId
-        // unchanged.
-        if (response.code == "1") {
+        // Only code "1" (BaseResponse.SUCCESS) counts as success. Any other code leaves the previous
+        // userId and sessionId unchanged.
+        if (response.code == BaseResponse.SUCCESS) {
             userId = response.uid
             sessionId = response.session
             domesticHttpClient.deviceInfoReport(activity, userId)
