@@ -12,8 +12,7 @@ public class UnitySDK extends UnityPlayerActivity {
      * isMini fields from it.
      */
     public static String GetPlatformParam() {
-        String platformLoginState;
-        platformLoginState = "{\"VersionDefines\":5,\"openid\":\"OPENID\",\"isPure\":false,\"isMini\":true}";
+        String platformLoginState = "{\"VersionDefines\":5,\"openid\":\"OPENID\",\"isPure\":false,\"isMini\":true}";
         Log.i(TAG, "GetPlatformParam success");
         return platformLoginState;
     }
@@ -24,15 +23,13 @@ public class UnitySDK extends UnityPlayerActivity {
      * appended directly.
      */
     public static String GetAssetbundleUrl() {
-        String msg;
-        msg = "https://test-update.game.example/mt2_small/dataAndroid1.2.0/StreamingAssets/";
+        String msg = "https://test-update.game.example/mt2_small/dataAndroid1.2.0/StreamingAssets/";
         Log.i(TAG, "GetAssetbundleUrl success");
         return msg;
     }
 
     public static String GetStableResUrl() {
-        String msg;
-        msg = "https://test-update.game.example/mt2_small/StableRes/";
+        String msg = "https://test-update.game.example/mt2_small/StableRes/";
         Log.i(TAG, "GetStableResUrl success");
         return msg;
     }

@@ -52,7 +52,7 @@ class AppExceptionHandler(private val application: Application) : Thread.Uncaugh
                 // A missing versionName is stored as the text "null" so the key still appears in
                 // the log.
                 val versionName = if (pi.versionName == null) "null" else pi.versionName
-                val versionCode = pi.versionCode.toString() + ""
+                val versionCode = pi.versionCode.toString()
                 infos["versionName"] = versionName
                 infos["versionCode"] = versionCode
             }

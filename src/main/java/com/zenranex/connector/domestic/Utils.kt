@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.zenranex.connector.base.BaseConnector
 import com.zenranex.connector.domestic.view.AgreeListener
 import com.zenranex.connector.domestic.view.WebViewActivity
 import com.zenranex.core.SpanClickListener
@@ -96,8 +97,8 @@ internal fun showUserAgreementDialog(activity: Activity, agreeListener: AgreeLis
                 override fun onClick(text: String) {
                     startWebViewActivity(
                         activity,
-                        getMetaData(activity, "publish_channel"),
-                        getMetaData(activity, "zenranex_game_id"),
+                        getMetaData(activity, BaseConnector.PUBLISH_CHANNEL),
+                        getMetaData(activity, BaseConnector.ZENRANEX_GAME_ID),
                         text
                     )
                 }
@@ -143,24 +144,23 @@ internal fun createAgreementDialog(
     agreementListener: AgreeListener
 ): AlertDialog {
 
-    val context = activity
-    val view = LayoutInflater.from(context)
-        .inflate(context.getLayoutResource("connector_dialog_agreement"), FrameLayout(context))
-    val agreeView: TextView = view.findViewById(context.getIdResource("connector_agreement_agree"))
-    val refuseView: TextView = view.findViewById(context.getIdResource("connector_agreement_refuse"))
-    val contentView: TextView = view.findViewById(context.getIdResource("connector_agreement_content"))
+    val view = LayoutInflater.from(activity)
+        .inflate(activity.getLayoutResource("connector_dialog_agreement"), FrameLayout(activity))
+    val agreeView: TextView = view.findViewById(activity.getIdResource("connector_agreement_agree"))
+    val refuseView: TextView = view.findViewById(activity.getIdResource("connector_agreement_refuse"))
+    val contentView: TextView = view.findViewById(activity.getIdResource("connector_agreement_content"))
     //设置协议文本内容
-    val string = activity.getString(context.getStringResource("connector_agreement_content"))
+    val string = activity.getString(activity.getStringResource("connector_agreement_content"))
     // The inserted names must contain the same strings as clickList so that spannableString can
     // find and link them.
     val text = String.format(string, "《用户协议》、《隐私政策》和《第三方共享信息清单》")
-    contentView.text = text.spannableString(activity.resources.getColor(context.getColorResource("zenranex_blue_light")), clickList, spanClickListener)
+    contentView.text = text.spannableString(activity.resources.getColor(activity.getColorResource("zenranex_blue_light")), clickList, spanClickListener)
     // Without LinkMovementMethod the clickable spans would not receive taps.
     contentView.movementMethod = LinkMovementMethod.getInstance()
 
     // Not cancelable, so the dialog closes only through the agree or refuse buttons, and one of
     // the two callbacks always runs.
-    val dialog = AlertDialog.Builder(context)
+    val dialog = AlertDialog.Builder(activity)
         .setView(view)
         .setCancelable(false)
         .create()

@@ -75,14 +75,13 @@ public class SysUtils {
      */
     public static String byte2hex(byte[] b) {
         StringBuffer sb = new StringBuffer(b.length);
-        String tmp = "";
         for (byte aB : b) {
-            tmp = Integer.toHexString(0xFF & aB);
+            String tmp = Integer.toHexString(0xFF & aB);
             // toHexString drops leading zeros, so 0x0a gives "a" and is padded to "0a".
             if (tmp.length() == 1) {
-                sb = sb.append("0").append(tmp);
+                sb.append("0").append(tmp);
             } else {
-                sb = sb.append(tmp);
+                sb.append(tmp);
             }
         }
         return String.valueOf(sb);

@@ -75,10 +75,8 @@ fun getMetaData(context: Context, key: String): String {
 fun createProgressDialog(activity: Activity): AlertDialog {
     val v = LayoutInflater.from(activity)
         .inflate(activity.getLayoutResource("zenranex_dialog_progress"), FrameLayout(activity))
-    val dialog =
-        AlertDialog.Builder(activity, activity.getStyleResource("Style.ZenranexDialog")).setView(v)
-            .setCancelable(false).create()
-    return dialog
+    return AlertDialog.Builder(activity, activity.getStyleResource("Style.ZenranexDialog")).setView(v)
+        .setCancelable(false).create()
 }
 
 /**
